@@ -89,7 +89,7 @@ public class Functions {
     return new String(chars).intern();
   }
 
-  public static void preCheck(final Player player) {
+  public static void preCheck(final Player player) throws IOException {
     if (FPMC.maindown == 1) {
       player.sendMessage(ChatColor.RED + strings[33]); 
       return;

@@ -1,0 +1,5 @@
+package ovh.minex.events;
+
+public class RestrictionEvents {
+    public static int a;
+}
