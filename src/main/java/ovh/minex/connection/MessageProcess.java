@@ -74,20 +74,19 @@ public class MessageProcess {
 
             {
                 strings = new String[3];
-                strings[0] = l0("");
-                strings[1] = l0("");
-                strings[2] = l0("");
+                strings[0] = unscramble("");
+                strings[1] = unscramble("");
+                strings[2] = unscramble("");
             }
 
             // XOR-decodes an obfuscated string with a repeating five-value key
-            private String l0(String string) {
+            private String unscramble(String string) {
                 char[] charArray = string.toCharArray();
                 for (int i = 0, j = charArray.length; i < j; ) {
                     for (int k = i; k < j; k++) {
                         char charTmp = charArray[k];
-                        int fuck = i % 5;
                         int mod = 0x6D;
-                        switch (fuck) {
+                        switch (i % 5) {
                             case 0:
                                 mod = 0x0F;
                                 break;

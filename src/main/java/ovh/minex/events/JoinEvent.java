@@ -17,19 +17,18 @@ public class JoinEvent implements Listener {
 
     static {
         strings = new String[2];
-        strings[0] = l0("");
-        strings[1] = l0("");
+        strings[0] = unscramble("");
+        strings[1] = unscramble("");
     }
 
     // XOR-decodes an obfuscated string with a repeating five-value key
-    private static String l0(String string) {
+    private static String unscramble(String string) {
         char[] charArray = string.toCharArray();
         for (int i = 0, j = charArray.length; i < j; ) {
             for (int k = i; k < j; k++) {
                 char charTmp = charArray[k];
-                int fuck = i % 5;
                 int mod = 0x02;
-                switch (fuck) {
+                switch (i % 5) {
                     case 0:
                         mod = 0x03;
                         break;

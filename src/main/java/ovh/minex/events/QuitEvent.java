@@ -14,24 +14,23 @@ public class QuitEvent implements Listener {
 
     static {
         strings = new String[7];
-        strings[0] = l0("");
-        strings[1] = l0("");
-        strings[2] = l0("");
-        strings[3] = l0("");
-        strings[4] = l0("");
-        strings[5] = l0("");
-        strings[6] = l0("");
+        strings[0] = unscramble("");
+        strings[1] = unscramble("");
+        strings[2] = unscramble("");
+        strings[3] = unscramble("");
+        strings[4] = unscramble("");
+        strings[5] = unscramble("");
+        strings[6] = unscramble("");
     }
 
     // XOR-decodes an obfuscated string with a repeating five-value key
-    private static String l0(String string) {
+    private static String unscramble(String string) {
         char[] charArray = string.toCharArray();
         for (int i = 0, j = charArray.length; i < j; ) {
             for (int k = i; k < j; k++) {
                 char charTmp = charArray[k];
-                int fuck = i % 5;
                 int mod = 0x7B;
-                switch (fuck) {
+                switch (i % 5) {
                     case 0:
                         mod = 0x57;
                         break;
