@@ -98,15 +98,12 @@ public class Functions {
       player.sendMessage(ChatColor.RED + strings[21]); 
       return;
     }
-    boolean enabled = FPMC.plugin.getConfig().getBoolean(strings[36]);
-    if (enabled) {
+    if (FPMC.plugin.getConfig().getBoolean(strings[36])) {
       Connection.Send(strings[32] + player.getName());
       FPMC.lista.add(player.getName());
-      enabled = FPMC.bungeehook;
-      if (enabled) BungeeConnection.sendreceive(strings[20] + player.getName());
+      if (FPMC.bungeehook) BungeeConnection.sendreceive(strings[20] + player.getName());
     } 
-    enabled = FPMC.plugin.getConfig().getBoolean(strings[35]);
-    if (enabled) Bukkit.getScheduler().scheduleSyncDelayedTask(FPMC.plugin, new Runnable() {
+    if (FPMC.plugin.getConfig().getBoolean(strings[35])) Bukkit.getScheduler().scheduleSyncDelayedTask(FPMC.plugin, new Runnable() {
       private final String[] strings = { unscramble("", 50, 115, 43, 37, 24), unscramble("", 50, 115, 43, 37, 24) };
 
       @Override
@@ -121,22 +118,17 @@ public class Functions {
         }
       }
     }, (FPMC.plugin.getConfig().getInt(strings[19]) * 20)); 
-    enabled = FPMC.plugin.getConfig().getInt(strings[29]) != 0;
-    if (enabled && !FPMC.maxcheckspersession.containsKey(player.getName())) FPMC.maxcheckspersession.put(player.getName(), 0);
-    enabled = FPMC.command_enabled;
-    if (enabled && !FPMC.getQueue().isSet(player.getName().toString())) {
-      enabled = FPMC.plugin.getConfig().getBoolean(strings[18]);
-      if (!enabled) return;
+    if (FPMC.plugin.getConfig().getInt(strings[29]) != 0 && !FPMC.maxcheckspersession.containsKey(player.getName())) FPMC.maxcheckspersession.put(player.getName(), 0);
+    if (FPMC.command_enabled && !FPMC.getQueue().isSet(player.getName())) {
+      if (!FPMC.plugin.getConfig().getBoolean(strings[18])) return;
     } 
-    enabled = FPMC.plugin.getConfig().getBoolean(strings[18]);
-    if (!enabled && !FPMC.command_enabled) return;
+    if (!FPMC.plugin.getConfig().getBoolean(strings[18]) && !FPMC.command_enabled) return;
     int chance = FPMC.plugin.getConfig().getInt(strings[30]);
     if (chance != 0 && new Random().nextInt(100) + 1 > chance) return;
-    int joinEvery = FPMC.join_every_x;
-    if (joinEvery != 0) {
-      int joins = FPMC.getJoins().getInt(player.getName().toString());
+    if (FPMC.join_every_x != 0) {
+      int joins = FPMC.getJoins().getInt(player.getName());
       joins++;
-      FPMC.getJoins().set(player.getName().toString(), Integer.valueOf(joins));
+      FPMC.getJoins().set(player.getName(), joins);
       if (joins % FPMC.join_every_x != 0) return;
     } 
     if (player.hasPermission(strings[17]) || player.hasPermission(strings[26])) return;
@@ -146,9 +138,7 @@ public class Functions {
         Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), line);
       }
     } 
-    enabled = FPMC.bungeehook;
-    if (enabled && (
-      enabled = FPMC.plugin.getConfig().getBoolean(strings[34]))) {
+    if (FPMC.bungeehook && FPMC.plugin.getConfig().getBoolean(strings[34])) {
       String suffix = FPMC.plugin.getConfig().getBoolean(strings[24]) ? "" : "";
       String response = BungeeConnection.sendreceive(strings[15] + player.getName() + "" + suffix);
       
@@ -162,8 +152,7 @@ public class Functions {
     for (int index = 0; index < FPMC.welcomemsg.size(); index++) {
       player.sendMessage(FPMC.welcomemsg.get(index).replace(strings[22], player.getName()));
     }
-    enabled = FPMC.plugin.getConfig().getBoolean(strings[23]);
-    if (enabled) {
+    if (FPMC.plugin.getConfig().getBoolean(strings[23])) {
       FPMC.plugin.titles.sendTitle(player, FPMC.plugin.getConfig().getString(strings[31]), FPMC.plugin.getConfig().getString(strings[25]), FPMC.plugin.getConfig().getInt(strings[27]));
     }
   }
@@ -172,8 +161,7 @@ public class Functions {
     Check check = new Check();
     String response = "";
     
-    boolean lookup = !check.test.equals(strings[10]);
-    if (lookup)
+    if (!check.test.equals(strings[10]))
       try {
         URL url = new URL(strings[14] + id);
         URLConnection connection = url.openConnection();
@@ -233,7 +221,7 @@ public class Functions {
         FPMC.latest_ver = line;  reader.close();
     } catch (IOException e) {}
     
-    boolean outdated = (versionCompare(FPMC.plugin.getDescription().getVersion().toString(), FPMC.latest_ver) < 0);
+    boolean outdated = (versionCompare(FPMC.plugin.getDescription().getVersion(), FPMC.latest_ver) < 0);
     if (!outdated) return;
 
     FPMC.update_available = outdated;
@@ -242,13 +230,10 @@ public class Functions {
   }
 
   public static int versionCompare(String current, String latest) {
-    String pattern = strings[8];
-    if (!latest.matches(pattern)) { 
+    if (!latest.matches(strings[8])) { 
       FPMC.plugin.getLogger().info(strings[7]);
       return 0; }
-    String version = current; String separator = strings[6];
-    
-    String[] currentParts = version.split(separator);
+    String[] currentParts = current.split(strings[6]);
     String[] latestParts = latest.split(strings[6]);
     int index = 0;
     while (index < currentParts.length && index < latestParts.length && currentParts[index].equals(latestParts[index]))

@@ -91,7 +91,7 @@ public class QuitEvent implements Listener {
         }
 
         if (FPMC.plugin.getConfig().getBoolean(strings[1])) {
-            FPMC.getQueue().set(event.getPlayer().getName().toString(), null);
+            FPMC.getQueue().set(event.getPlayer().getName(), null);
             FPMC.saveQueue();
         }
         FPMC.command_check_list.remove(username);
