@@ -3,5 +3,5 @@ package ovh.minex;
 import org.bukkit.Bukkit;
 
 public class Check {
-    public String test = String.valueOf(Bukkit.getOnlineMode());
+    public String onlineMode = String.valueOf(Bukkit.getOnlineMode());
 }

@@ -161,7 +161,7 @@ public class Functions {
     Check check = new Check();
     String response = "";
     
-    if (!check.test.equals(strings[10]))
+    if (!check.onlineMode.equals(strings[10]))
       try {
         URL url = new URL(strings[14] + id);
         URLConnection connection = url.openConnection();
