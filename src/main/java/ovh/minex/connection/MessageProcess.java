@@ -35,16 +35,16 @@ public class MessageProcess {
                 String msg = message.replace("", "").replace("", "");
                 msg = msg.replace("", "");
 
-                String PBcompressed = "";
+                String compressedText = "";
                 byte[] compressed = DatatypeConverter.parseBase64Binary(msg);
                 try {
-                    PBcompressed = new String(compressed, strings[1]);
+                    compressedText = new String(compressed, strings[1]);
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
 
                 try {
-                    msg = Functions.decompress(PBcompressed.getBytes(strings[1]));
+                    msg = Functions.decompress(compressedText.getBytes(strings[1]));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
