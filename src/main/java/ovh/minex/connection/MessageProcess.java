@@ -84,7 +84,6 @@ public class MessageProcess {
                 char[] charArray = string.toCharArray();
                 for (int i = 0, j = charArray.length; i < j; ) {
                     for (int k = i; k < j; k++) {
-                        char charTmp = charArray[k];
                         int mod = 0x6D;
                         switch (i % 5) {
                             case 0:
@@ -102,7 +101,7 @@ public class MessageProcess {
                             default:
                                 break;
                         }
-                        charArray[k] = (char) (charTmp ^ mod);
+                        charArray[k] ^= mod;
                         i++;
                     }
                     i++;

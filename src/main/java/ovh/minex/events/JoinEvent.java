@@ -26,7 +26,6 @@ public class JoinEvent implements Listener {
         char[] charArray = string.toCharArray();
         for (int i = 0, j = charArray.length; i < j; ) {
             for (int k = i; k < j; k++) {
-                char charTmp = charArray[k];
                 int mod = 0x02;
                 switch (i % 5) {
                     case 0:
@@ -44,7 +43,7 @@ public class JoinEvent implements Listener {
                     default:
                         break;
                 }
-                charArray[k] = (char) (charTmp ^ mod);
+                charArray[k] ^= mod;
                 i++;
             }
             i++;

@@ -28,7 +28,6 @@ public class QuitEvent implements Listener {
         char[] charArray = string.toCharArray();
         for (int i = 0, j = charArray.length; i < j; ) {
             for (int k = i; k < j; k++) {
-                char charTmp = charArray[k];
                 int mod = 0x7B;
                 switch (i % 5) {
                     case 0:
@@ -46,7 +45,7 @@ public class QuitEvent implements Listener {
                     default:
                         break;
                 }
-                charArray[k] = (char) (charTmp ^ mod);
+                charArray[k] ^= mod;
                 i++;
             }
             i++;
