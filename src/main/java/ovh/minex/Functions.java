@@ -218,7 +218,8 @@ public class Functions {
       BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
       String line = null;
       while ((line = reader.readLine()) != null)
-        FPMC.latest_ver = line;  reader.close();
+        FPMC.latest_ver = line;
+      reader.close();
     } catch (IOException e) {}
     
     boolean outdated = (versionCompare(FPMC.plugin.getDescription().getVersion(), FPMC.latest_ver) < 0);
